@@ -44,6 +44,7 @@ import sellebex.bmd.controlcenteriosquickassistivetouch.adapter.SELLEBEX_ImageAd
 import sellebex.bmd.controlcenteriosquickassistivetouch.prefernce.SELLEBEX_AppPreferences;
 import sellebex.bmd.controlcenteriosquickassistivetouch.receiver.SELLEBEX_MyAdminReceiver;
 import sellebex.bmd.controlcenteriosquickassistivetouch.service.SELLEBEX_AssistiveTouchService;
+import sellebex.bmd.controlcenteriosquickassistivetouch.service.SELLEBEX_MyAccessibilityService;
 import sellebex.bmd.controlcenteriosquickassistivetouch.utils.SELLEBEX_SystemsUtils;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
@@ -942,7 +943,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      */
     private boolean isAccessibilitySettingsOn(Context mContext) {
         int accessibilityEnabled = 0;
-        final String service = getPackageName() + "/" + SELLEBEX_AssistiveTouchService.class.getCanonicalName();
+        final String service = getPackageName() + "/" + SELLEBEX_MyAccessibilityService.class.getCanonicalName();
         try {
             accessibilityEnabled = Settings.Secure.getInt(
                     mContext.getApplicationContext().getContentResolver(),

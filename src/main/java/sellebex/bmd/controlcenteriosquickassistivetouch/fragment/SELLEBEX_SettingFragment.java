@@ -441,7 +441,7 @@ public class SELLEBEX_SettingFragment extends Fragment {
         layfavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SetandSave(position, R.drawable.p_favourite, "Favorite", popup);
+                SetandSave(position, R.drawable.p_favourite, "Favourite", popup);
             }
         });
 

@@ -62,5 +62,9 @@ public class SELLEBEX_MyAccessibilityService extends AccessibilityService {
 
     }
 
+    void openNotifications() {
+        performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
+    }
+
 
 }

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (served by no registry here): no ad ever fills, so the
+// app runs its no-ad paths. Only the members the app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
+        super(context);
+    }
+}
