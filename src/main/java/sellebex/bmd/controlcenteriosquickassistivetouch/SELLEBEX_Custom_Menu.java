@@ -38,7 +38,8 @@ public class SELLEBEX_Custom_Menu extends AppCompatActivity {
                 finish();
             }
         });
-        tabs.addView(tab("Main Menu", new SELLEBEX_MainFragment()));
+        Fragment mainTab = new SELLEBEX_MainFragment();
+        tabs.addView(tab("Main Menu", mainTab));
         tabs.addView(tab("Setting Menu", new SELLEBEX_SettingFragment()));
 
         container = new FrameLayout(this);
@@ -46,7 +47,7 @@ public class SELLEBEX_Custom_Menu extends AppCompatActivity {
         root.addView(container);
         setContentView(root);
         if (savedInstanceState == null) {
-            show(new SELLEBEX_MainFragment());
+            show(mainTab);
         }
     }
 

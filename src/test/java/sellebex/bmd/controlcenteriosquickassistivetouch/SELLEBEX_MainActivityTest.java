@@ -141,8 +141,8 @@ public class SELLEBEX_MainActivityTest {
 
     @Test
     public void toggleStartsAndStopsTheFloatingButtonOnlyWithOverlayPermission() {
-        SELLEBEX_MainActivity activity = start();
-        View toggle = activity.findViewById(R.id.service_on_off);
+        ActivityController<SELLEBEX_MainActivity> screen = open(SELLEBEX_MainActivity.class, null);
+        android.widget.ImageView toggle = screen.get().findViewById(R.id.service_on_off);
         toggle.performClick();
         assertNull(shadowOf(app).getNextStartedService());
 
@@ -150,7 +150,7 @@ public class SELLEBEX_MainActivityTest {
         toggle.performClick();
         assertEquals(SELLEBEX_AssistiveTouchService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(R.drawable.togglebtn_on, shadowOf(((android.widget.ImageView) toggle).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.togglebtn_on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, SELLEBEX_AssistiveTouchService.class);
@@ -158,6 +158,10 @@ public class SELLEBEX_MainActivityTest {
         toggle.performClick();
         assertEquals(SELLEBEX_AssistiveTouchService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(R.drawable.togglebtn_off, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        // back on the screen, the toggle follows the service's real state
+        screen.pause().resume();
+        assertEquals(R.drawable.togglebtn_on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
     }
 
     @Test
