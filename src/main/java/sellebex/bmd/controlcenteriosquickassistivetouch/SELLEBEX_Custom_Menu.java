@@ -43,7 +43,7 @@ public class SELLEBEX_Custom_Menu extends AppCompatActivity {
         tabs.addView(tab("Setting Menu", new SELLEBEX_SettingFragment()));
 
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.tabcontent);
         root.addView(container);
         setContentView(root);
         if (savedInstanceState == null) {
