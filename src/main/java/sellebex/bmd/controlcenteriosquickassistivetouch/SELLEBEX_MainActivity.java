@@ -852,6 +852,10 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
         seekBar_m.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         seekBar_r.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
         seekBar_n.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
+        seekBar_a.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
+        seekBar_m.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        seekBar_r.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_RING));
+        seekBar_n.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 
 
         seekBar_a.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -932,7 +936,11 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
         });
 
 
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            Toast.makeText(mContext, "Couldn't show dialog outside Application", Toast.LENGTH_LONG).show();
+        }
 
 
     }

@@ -283,13 +283,17 @@ public class SELLEBEX_MainActivityTest {
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar)).setProgress(120);
         assertEquals(120, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
 
-        SELLEBEX_MainActivity.openVolumeDialog();
-        Dialog volume = ShadowDialog.getLatestDialog();
         int[] bars = {R.id.seekBar1, R.id.seekBar2, R.id.seekBar3, R.id.seekBar4};
         int[] streams = {AudioManager.STREAM_ALARM, AudioManager.STREAM_MUSIC, AudioManager.STREAM_RING,
                 AudioManager.STREAM_NOTIFICATION};
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         for (int i = 0; i < bars.length; i++) {
+            audio.setStreamVolume(streams[i], i + 1, 0);
+        }
+        SELLEBEX_MainActivity.openVolumeDialog();
+        Dialog volume = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < bars.length; i++) {
+            assertEquals(i + 1, ((SeekBar) volume.findViewById(bars[i])).getProgress());
             ((SeekBar) volume.findViewById(bars[i])).setProgress(i + 2);
             assertEquals(i + 2, audio.getStreamVolume(streams[i]));
         }

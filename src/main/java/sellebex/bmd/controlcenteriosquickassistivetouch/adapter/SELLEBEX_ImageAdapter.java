@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Grid adapter that shows every file in the "theme_icon" assets folder as a fixed-size icon, in
@@ -67,10 +68,10 @@ public class SELLEBEX_ImageAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
 
-        try {
-            // The stream path is the folder plus the listed name, for example "theme_icon/" +
-            // list[3].
-            imageView.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("theme_icon/"+list[position])));
+        // The stream path is the folder plus the listed name, for example "theme_icon/" +
+        // list[3].
+        try (InputStream stream = context.getAssets().open("theme_icon/"+list[position])) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(stream));
         } catch (IOException e) {
             e.printStackTrace();
         }

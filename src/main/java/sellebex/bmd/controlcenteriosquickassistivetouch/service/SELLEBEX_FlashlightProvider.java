@@ -83,12 +83,14 @@ public class SELLEBEX_FlashlightProvider {
                 mCamera.release();
                 mCamera = null;
             }
-            // The off path reopens the camera and leaves it held in mCamera.
+            // The off path reopens the camera to clear the flash mode, then releases it.
             mCamera = Camera.open();
             parameters = mCamera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
             mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
 
 
         }

@@ -27,7 +27,7 @@ public class SELLEBEX_MyAccessibilityService extends AccessibilityService {
         if (event != null && event.getSource() != null) {
             // Only a source whose text equals "Increase volume" triggers anything. Volume rises
             // one step on the accessibility stream with no UI flags.
-            if (event.getSource().getText().equals("Increase volume")) {
+            if ("Increase volume".equals(event.getSource().getText())) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_ACCESSIBILITY, AudioManager.ADJUST_RAISE, 0);
 
             }

@@ -218,6 +218,7 @@ public class SELLEBEX_AssistiveTouchServiceTest {
         AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_CLICKED);
         shadowOf(event).setSourceNode(node);
+        accessibility.onAccessibilityEvent(event);
         node.setText("Other");
         accessibility.onAccessibilityEvent(event);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ACCESSIBILITY));
