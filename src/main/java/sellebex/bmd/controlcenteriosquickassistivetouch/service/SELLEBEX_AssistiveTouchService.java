@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import sellebex.bmd.controlcenteriosquickassistivetouch.R;
 import sellebex.bmd.controlcenteriosquickassistivetouch.SELLEBEX_Custom_Menu;
@@ -156,9 +157,8 @@ public class SELLEBEX_AssistiveTouchService extends Service {
     private void showIcon() {
         String path = preferences.getIconPath();
         if (path.startsWith(ASSET_PREFIX)) {
-            try {
-                floatingButton.setImageBitmap(BitmapFactory.decodeStream(
-                        getAssets().open(path.substring(ASSET_PREFIX.length()))));
+            try (InputStream stream = getAssets().open(path.substring(ASSET_PREFIX.length()))) {
+                floatingButton.setImageBitmap(BitmapFactory.decodeStream(stream));
                 return;
             } catch (IOException e) {
                 Log.e("AssistiveTouch", e.toString());
