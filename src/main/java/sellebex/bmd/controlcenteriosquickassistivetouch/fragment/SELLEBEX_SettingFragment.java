@@ -171,27 +171,27 @@ public class SELLEBEX_SettingFragment extends Fragment {
      * sellebex_fragment_tab2, or the casts and later calls fail.
      */
     private void init(View view) {
-        lay = (ConstraintLayout) view.findViewById(R.id.lay);
-        f_lay = (ConstraintLayout) view.findViewById(R.id.f_lay);
-        s_lay = (ConstraintLayout) view.findViewById(R.id.s_lay);
-        t_lay = (ConstraintLayout) view.findViewById(R.id.t_lay);
-        back = (ImageView) view.findViewById(R.id.back);
-        wifi = (ImageView) view.findViewById(R.id.wifi);
-        wifitxt = (TextView) view.findViewById(R.id.wifitxt);
-        blutooth = (ImageView) view.findViewById(R.id.blutooth);
-        blutoothtxt = (TextView) view.findViewById(R.id.blutoothtxt);
-        flash = (ImageView) view.findViewById(R.id.flash);
-        flashtxt = (TextView) view.findViewById(R.id.flashtxt);
-        location = (ImageView) view.findViewById(R.id.location);
-        locationtxt = (TextView) view.findViewById(R.id.locationtxt);
-        volup = (ImageView) view.findViewById(R.id.volup);
-        voluptxt = (TextView) view.findViewById(R.id.voluptxt);
-        ringmode = (ImageView) view.findViewById(R.id.ringmode);
-        ringmodetxt = (TextView) view.findViewById(R.id.ringmodetxt);
-        rotation = (ImageView) view.findViewById(R.id.rotation);
-        rotationtxt = (TextView) view.findViewById(R.id.rotationtxt);
-        voldown = (ImageView) view.findViewById(R.id.voldown);
-        voldowntxt = (TextView) view.findViewById(R.id.voldowntxt);
+        lay = view.findViewById(R.id.lay);
+        f_lay = view.findViewById(R.id.f_lay);
+        s_lay = view.findViewById(R.id.s_lay);
+        t_lay = view.findViewById(R.id.t_lay);
+        back = view.findViewById(R.id.back);
+        wifi = view.findViewById(R.id.wifi);
+        wifitxt = view.findViewById(R.id.wifitxt);
+        blutooth = view.findViewById(R.id.blutooth);
+        blutoothtxt = view.findViewById(R.id.blutoothtxt);
+        flash = view.findViewById(R.id.flash);
+        flashtxt = view.findViewById(R.id.flashtxt);
+        location = view.findViewById(R.id.location);
+        locationtxt = view.findViewById(R.id.locationtxt);
+        volup = view.findViewById(R.id.volup);
+        voluptxt = view.findViewById(R.id.voluptxt);
+        ringmode = view.findViewById(R.id.ringmode);
+        ringmodetxt = view.findViewById(R.id.ringmodetxt);
+        rotation = view.findViewById(R.id.rotation);
+        rotationtxt = view.findViewById(R.id.rotationtxt);
+        voldown = view.findViewById(R.id.voldown);
+        voldowntxt = view.findViewById(R.id.voldowntxt);
     }
 
     /**
