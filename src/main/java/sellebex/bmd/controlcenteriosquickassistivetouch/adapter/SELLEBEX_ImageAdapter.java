@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,9 +55,8 @@ public class SELLEBEX_ImageAdapter extends BaseAdapter {
             int imageHeight = 96;
 
             imageView = new ImageView(context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth,imageHeight);
-            // The parent is an AdapterView, so the params are wrapped in AbsListView.LayoutParams.
-            imageView.setLayoutParams(new AbsListView.LayoutParams(layoutParams));
+            // The parent is an AdapterView, so the params are AbsListView.LayoutParams.
+            imageView.setLayoutParams(new AbsListView.LayoutParams(imageWidth,imageHeight));
             // CENTER never scales. With 8 px padding on a 96 px cell, only the middle 80 by 80 px
             // of a larger icon shows.
             imageView.setScaleType(ImageView.ScaleType.CENTER);

@@ -36,9 +36,8 @@ public class SELLEBEX_FlashlightProvider {
             try {
                 camManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 if (camManager != null) {
-                    String cameraId = null;
                     // Always uses the first camera id in the list.
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(cameraId, true);
                 }
             } catch (CameraAccessException e) {
@@ -70,8 +69,7 @@ public class SELLEBEX_FlashlightProvider {
             try {
                 camManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 if (camManager != null) {
-                    String cameraId = null;
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(cameraId, false);
                 }
             } catch (CameraAccessException e) {
