@@ -275,7 +275,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // From Marshmallow on, the overlay permission is needed before starting the service
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(SELLEBEX_MainActivity.this)) {
                         Intent i = new Intent(SELLEBEX_MainActivity.this, SELLEBEX_AssistiveTouchService.class);
                         if (isMyServiceRunning(SELLEBEX_AssistiveTouchService.class)) {
@@ -616,7 +616,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
 
                 startActivityForResult(intent, DRAW_OVER_OTHER_APP_PERMISSION);
 
-                Intent intents = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                Intent intents = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 
                 startActivity(intents);
 
@@ -696,7 +696,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      * goes straight on to the write-settings check.
      */
     private void checkPermissions() {
-        String[] permissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions(permissions, REQUEST_CODE);
@@ -706,15 +706,15 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * A grant result of 0 is PERMISSION_GRANTED. One refusal closes the activity, and so does an
-     * empty result, which is what an interrupted request returns.
+     * Any result but PERMISSION_GRANTED is a refusal. One refusal closes the activity, and so does
+     * an empty result, which is what an interrupted request returns.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
-                    if (grantResult != 0) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         finish();
                         return;
                     }
@@ -768,7 +768,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
 
         // The bar starts at the current system brightness. If the value can't be read it starts at
         // 0.
-        seekBar.setProgress(android.provider.Settings.System.getInt(mContext.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 0));
+        seekBar.setProgress(Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -782,9 +782,9 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Every change, including the initial setProgress, writes straight to the system
-                // setting. This needs the write-settings grant.
-                android.provider.Settings.System.putInt(mContext.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, progress);
+                // Every change writes straight to the system setting. This needs the write-settings
+                // grant.
+                Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
             }
         });
 
