@@ -254,16 +254,16 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     SELLEBEX_InitApplication.getInstance().setIsNightModeEnabled(true);
-                    Intent night = SELLEBEX_MainActivity.this.getIntent();
-                    night.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    Intent relaunch = SELLEBEX_MainActivity.this.getIntent();
+                    relaunch.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     SELLEBEX_MainActivity.this.finish();
-                    SELLEBEX_MainActivity.this.startActivity(night);
+                    SELLEBEX_MainActivity.this.startActivity(relaunch);
                 } else {
                     SELLEBEX_InitApplication.getInstance().setIsNightModeEnabled(false);
-                    Intent night = SELLEBEX_MainActivity.this.getIntent();
-                    night.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    Intent relaunch = SELLEBEX_MainActivity.this.getIntent();
+                    relaunch.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     SELLEBEX_MainActivity.this.finish();
-                    SELLEBEX_MainActivity.this.startActivity(night);
+                    SELLEBEX_MainActivity.this.startActivity(relaunch);
                 }
             }
         });
@@ -471,8 +471,8 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String Path = imagePath + SELLEBEX_ImageAdapter.list[i];
-                preferences.setIconPath(Path);
+                String path = imagePath + SELLEBEX_ImageAdapter.list[i];
+                preferences.setIconPath(path);
                 iconPath = preferences.getIconPath();
                 dialog.dismiss();
             }
@@ -631,7 +631,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      * system settings screen, not through requestPermissions. Below M it is checked like an
      * ordinary permission. The brightness dialog needs it to write SCREEN_BRIGHTNESS.
      */
-    public static void youDesirePermissionCode(Activity context) {
+    public static void checkWriteSettingsPermission(Activity context) {
         boolean permission = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -737,7 +737,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      * below API 23. The two prompts never overlap.
      */
     public void onSuccess() {
-        youDesirePermissionCode(mActivity);
+        checkWriteSettingsPermission(mActivity);
     }
 
     /**
@@ -949,12 +949,12 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      * The setting ACCESSIBILITY_ENABLED is 1 when accessibility is on. If the setting is missing
      * it stays 0 and the method returns false.
      */
-    private boolean isAccessibilitySettingsOn(Context mContext) {
+    private boolean isAccessibilitySettingsOn(Context context) {
         int accessibilityEnabled = 0;
         final String service = getPackageName() + "/" + SELLEBEX_MyAccessibilityService.class.getCanonicalName();
         try {
             accessibilityEnabled = Settings.Secure.getInt(
-                    mContext.getApplicationContext().getContentResolver(),
+                    context.getApplicationContext().getContentResolver(),
                     Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
         }
@@ -965,7 +965,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
 
         if (accessibilityEnabled == 1) {
             String settingValue = Settings.Secure.getString(
-                    mContext.getApplicationContext().getContentResolver(),
+                    context.getApplicationContext().getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             if (settingValue != null) {
                 mStringColonSplitter.setString(settingValue);

@@ -325,7 +325,7 @@ public class SELLEBEX_AssistiveTouchService extends Service {
 
     /** Recents, back, screenshot, power dialog and notifications go through the accessibility service. */
     private void globalAction(String title) {
-        SELLEBEX_MyAccessibilityService service = SELLEBEX_MyAccessibilityService.myObj;
+        SELLEBEX_MyAccessibilityService service = SELLEBEX_MyAccessibilityService.instance;
         if (service == null) {
             open(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
         } else if (title.equals("Recent")) {

@@ -10,13 +10,13 @@ public class SELLEBEX_MyAccessibilityService extends AccessibilityService {
      * Set in onCreate so other classes can reach the running service. It stays null until the
      * service starts.
      */
-    public static SELLEBEX_MyAccessibilityService myObj;
+    public static SELLEBEX_MyAccessibilityService instance;
     AudioManager audioManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        myObj = this;
+        instance = this;
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     }
 

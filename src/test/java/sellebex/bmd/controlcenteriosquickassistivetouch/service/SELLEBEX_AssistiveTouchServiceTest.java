@@ -76,7 +76,7 @@ public class SELLEBEX_AssistiveTouchServiceTest {
 
     @After
     public void clearAccessibilityService() {
-        SELLEBEX_MyAccessibilityService.myObj = null;
+        SELLEBEX_MyAccessibilityService.instance = null;
     }
 
     private boolean shown(View view) {
