@@ -191,7 +191,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
         // The defaults are written once, guarded by a stored flag that is set only after all slots
         // are written. Later launches never overwrite the user's own choices. Tab one seeds only
         // slots 2, 4, 5, 6 and 8.
-        if (!preferences.getBool()) {
+        if (!preferences.getDefaultsSaved()) {
             preferences.setImage("i2", R.drawable.p_lock);
             preferences.setTitle("t2", "Lock");
             preferences.setImage("i4", R.drawable.p_favourite);
@@ -202,11 +202,11 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
             preferences.setTitle("t6", "Setting");
             preferences.setImage("i8", R.drawable.p_home);
             preferences.setTitle("t8", "Home");
-            preferences.setBool(true);
+            preferences.setDefaultsSaved(true);
         }
         // This does the same first-run seeding for the second tab, slots 11 to 18, under its own
         // flag.
-        if (!preferences.getBoolTab2()) {
+        if (!preferences.getDefaultsSavedTab2()) {
             preferences.setImageTab2("i11", R.drawable.p_wifi);
             preferences.setTitleTab2("t11", "Wi-Fi");
             preferences.setImageTab2("i12", R.drawable.p_bluetooth);
@@ -223,15 +223,15 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
             preferences.setTitleTab2("t17", "Auto Rotate");
             preferences.setImageTab2("i18", R.drawable.p_volume_down);
             preferences.setTitleTab2("t18", "Volume Down");
-            preferences.setBoolTab2(true);
+            preferences.setDefaultsSavedTab2(true);
         }
         // Each gesture starts as "Open Menu". The keys must match those built in SetandSave and
         // read in check().
-        if (!preferences.getBoolfortap()) {
-            preferences.setSingleTapTitleTab2("st11", "Open Menu");
-            preferences.setSingleTapTitleTab2("st12", "Open Menu");
-            preferences.setSingleTapTitleTab2("st13", "Open Menu");
-            preferences.setBoolfortap(true);
+        if (!preferences.getGestureDefaultsSaved()) {
+            preferences.setGestureTitle("st11", "Open Menu");
+            preferences.setGestureTitle("st12", "Open Menu");
+            preferences.setGestureTitle("st13", "Open Menu");
+            preferences.setGestureDefaultsSaved(true);
         }
         // init() must run first, because setSize(), check() and the listeners below all use the
         // views it binds.
@@ -1204,7 +1204,7 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      * position writes a key that nothing here reads.
      */
     public void SetandSave(int position, String para, Dialog dialog) {
-        preferences.setSingleTapTitleTab2("st1" + position, para);
+        preferences.setGestureTitle("st1" + position, para);
         dialog.dismiss();
         check();
     }
@@ -1215,9 +1215,9 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      * views, and SetandSave calls it so a new choice shows at once.
      */
     public void check() {
-        singletap.setText(preferences.getSingleTapTitleTab2("st11"));
-        doubletap.setText(preferences.getSingleTapTitleTab2("st12"));
-        longpress.setText(preferences.getSingleTapTitleTab2("st13"));
+        singletap.setText(preferences.getGestureTitle("st11"));
+        doubletap.setText(preferences.getGestureTitle("st12"));
+        longpress.setText(preferences.getGestureTitle("st13"));
 
     }
 

@@ -200,7 +200,7 @@ public class SELLEBEX_MainActivityTest {
         SELLEBEX_MainActivity activity = start();
         TextView doubleTap = activity.findViewById(R.id.doubletap);
         clickForDialog(doubleTap).findViewById(R.id.layhide).performClick();
-        assertEquals("Hide Button", new SELLEBEX_AppPreferences(app).getSingleTapTitleTab2("st12"));
+        assertEquals("Hide Button", new SELLEBEX_AppPreferences(app).getGestureTitle("st12"));
         assertEquals("Hide Button", doubleTap.getText().toString());
     }
 

@@ -47,7 +47,7 @@ public class SELLEBEX_MainFragment extends Fragment {
 
         // Seeds defaults on first run. Only slots 2, 4, 5, 6 and 8 get an image and title here;
         // slots 1, 3, 7 and 9 are left untouched.
-        if (!preferences.getBool()){
+        if (!preferences.getDefaultsSaved()){
 
             preferences.setImage("i2",R.drawable.p_lock);
             preferences.setTitle("t2","Lock");
@@ -67,7 +67,7 @@ public class SELLEBEX_MainFragment extends Fragment {
 
             // The flag is set after the writes, so the defaults are written once and later choices
             // for these slots are not overwritten when the view is created again.
-            preferences.setBool(true);
+            preferences.setDefaultsSaved(true);
 
         }
 

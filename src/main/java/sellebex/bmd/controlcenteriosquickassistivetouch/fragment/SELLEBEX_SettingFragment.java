@@ -55,7 +55,7 @@ public class SELLEBEX_SettingFragment extends Fragment {
         // The defaults are written only while the tab flag is false. The flag is set last, after
         // all sixteen keys, so later visits keep whatever the user chose instead of resetting to
         // these defaults.
-        if (!preferences.getBoolTab2()) {
+        if (!preferences.getDefaultsSavedTab2()) {
             // The keys "i11" to "i18" and "t11" to "t18" must match the keys read in check() and
             // built in SetandSave ("i1" + 1 gives "i11").
             preferences.setImageTab2("i11", R.drawable.p_wifi);
@@ -74,7 +74,7 @@ public class SELLEBEX_SettingFragment extends Fragment {
             preferences.setTitleTab2("t17", "Auto Rotate");
             preferences.setImageTab2("i18", R.drawable.p_volume_down);
             preferences.setTitleTab2("t18", "Volume Down");
-            preferences.setBoolTab2(true);
+            preferences.setDefaultsSavedTab2(true);
         }
 
         // init must run first because setSize, check and the listeners below all use the view

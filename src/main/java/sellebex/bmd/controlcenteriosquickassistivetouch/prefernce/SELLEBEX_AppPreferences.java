@@ -101,40 +101,40 @@ public class SELLEBEX_AppPreferences {
     }
 
 
-    public void setSingleTapTitleTab2(String id, String key) {
+    public void setGestureTitle(String id, String key) {
         editor.putString(id, key);
         editor.commit();
     }
 
-    public String getSingleTapTitleTab2(String id) {
+    public String getGestureTitle(String id) {
         return preferences.getString(id, "");
     }
 
-    public void setBool(Boolean i) {
+    public void setDefaultsSaved(Boolean i) {
         editor.putBoolean(bool, i);
         editor.commit();
     }
 
-    public Boolean getBool() {
+    public Boolean getDefaultsSaved() {
         return preferences.getBoolean(bool, false);
     }
 
-    public void setBoolfortap(Boolean i) {
+    public void setGestureDefaultsSaved(Boolean i) {
         editor.putBoolean(booltap, i);
         editor.commit();
     }
 
-    public Boolean getBoolfortap() {
+    public Boolean getGestureDefaultsSaved() {
         return preferences.getBoolean(booltap, false);
     }
 
 
-    public void setBoolTab2(Boolean i) {
+    public void setDefaultsSavedTab2(Boolean i) {
         editor.putBoolean(bool1, i);
         editor.commit();
     }
 
-    public Boolean getBoolTab2() {
+    public Boolean getDefaultsSavedTab2() {
         return preferences.getBoolean(bool1, false);
     }
 

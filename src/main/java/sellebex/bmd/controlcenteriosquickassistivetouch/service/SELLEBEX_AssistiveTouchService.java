@@ -96,19 +96,19 @@ public class SELLEBEX_AssistiveTouchService extends Service {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                runAction(preferences.getSingleTapTitleTab2("st11"));
+                runAction(preferences.getGestureTitle("st11"));
                 return true;
             }
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                runAction(preferences.getSingleTapTitleTab2("st12"));
+                runAction(preferences.getGestureTitle("st12"));
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                runAction(preferences.getSingleTapTitleTab2("st13"));
+                runAction(preferences.getGestureTitle("st13"));
             }
         });
         floatingButton.setOnTouchListener(new View.OnTouchListener() {

@@ -96,7 +96,7 @@ public class SELLEBEX_AssistiveTouchServiceTest {
 
     /** Runs an action as the user does: stored for the single tap, then a tap on the button. */
     private void act(String title) {
-        preferences.setSingleTapTitleTab2("st11", title);
+        preferences.setGestureTitle("st11", title);
         tap();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -123,9 +123,9 @@ public class SELLEBEX_AssistiveTouchServiceTest {
 
     @Test
     public void buttonDragsAndItsGesturesRunTheirStoredActions() {
-        preferences.setSingleTapTitleTab2("st11", "Home");
-        preferences.setSingleTapTitleTab2("st12", "Open Menu");
-        preferences.setSingleTapTitleTab2("st13", "Hide Button");
+        preferences.setGestureTitle("st11", "Home");
+        preferences.setGestureTitle("st12", "Open Menu");
+        preferences.setGestureTitle("st13", "Hide Button");
         int x = service.buttonParams.x;
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, down, 10, 10);
