@@ -41,8 +41,8 @@ public class SELLEBEX_AppPreferences {
     }
 
 
-    public void setColor(int i) {
-        editor.putInt(val, i);
+    public void setColor(int color) {
+        editor.putInt(val, color);
         editor.commit();
     }
 
@@ -56,8 +56,8 @@ public class SELLEBEX_AppPreferences {
      * setImage and setImageTab2 write to the same caller-chosen keys. The same id in both reads
      * back one value, and only the default differs.
      */
-    public void setImage(String id, int i) {
-        editor.putInt(id, i);
+    public void setImage(String id, int image) {
+        editor.putInt(id, image);
         editor.commit();
     }
 
@@ -67,8 +67,8 @@ public class SELLEBEX_AppPreferences {
     }
 
 
-    public void setImageTab2(String id, int i) {
-        editor.putInt(id, i);
+    public void setImageTab2(String id, int image) {
+        editor.putInt(id, image);
         editor.commit();
     }
 
@@ -81,8 +81,8 @@ public class SELLEBEX_AppPreferences {
      * Title ids share the key space with image ids. A string stored under an id that holds an int
      * makes the int getter throw ClassCastException.
      */
-    public void setTitle(String id, String key) {
-        editor.putString(id, key);
+    public void setTitle(String id, String title) {
+        editor.putString(id, title);
         editor.commit();
     }
 
@@ -91,8 +91,8 @@ public class SELLEBEX_AppPreferences {
     }
 
 
-    public void setTitleTab2(String id, String key) {
-        editor.putString(id, key);
+    public void setTitleTab2(String id, String title) {
+        editor.putString(id, title);
         editor.commit();
     }
 
@@ -101,8 +101,8 @@ public class SELLEBEX_AppPreferences {
     }
 
 
-    public void setGestureTitle(String id, String key) {
-        editor.putString(id, key);
+    public void setGestureTitle(String id, String title) {
+        editor.putString(id, title);
         editor.commit();
     }
 
@@ -110,8 +110,8 @@ public class SELLEBEX_AppPreferences {
         return preferences.getString(id, "");
     }
 
-    public void setDefaultsSaved(Boolean i) {
-        editor.putBoolean(bool, i);
+    public void setDefaultsSaved(Boolean saved) {
+        editor.putBoolean(bool, saved);
         editor.commit();
     }
 
@@ -119,8 +119,8 @@ public class SELLEBEX_AppPreferences {
         return preferences.getBoolean(bool, false);
     }
 
-    public void setGestureDefaultsSaved(Boolean i) {
-        editor.putBoolean(booltap, i);
+    public void setGestureDefaultsSaved(Boolean saved) {
+        editor.putBoolean(booltap, saved);
         editor.commit();
     }
 
@@ -129,8 +129,8 @@ public class SELLEBEX_AppPreferences {
     }
 
 
-    public void setDefaultsSavedTab2(Boolean i) {
-        editor.putBoolean(bool1, i);
+    public void setDefaultsSavedTab2(Boolean saved) {
+        editor.putBoolean(bool1, saved);
         editor.commit();
     }
 
