@@ -1203,8 +1203,8 @@ public class SELLEBEX_MainActivity extends AppCompatActivity {
      * "st12" and "st13". These are the keys seeded in onCreate and read back by check(). Any other
      * position writes a key that nothing here reads.
      */
-    public void SetandSave(int position, String para, Dialog dialog) {
-        preferences.setGestureTitle("st1" + position, para);
+    public void SetandSave(int position, String title, Dialog dialog) {
+        preferences.setGestureTitle("st1" + position, title);
         dialog.dismiss();
         check();
     }
